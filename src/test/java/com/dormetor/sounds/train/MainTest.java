@@ -1,6 +1,7 @@
 package com.dormetor.sounds.train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,8 @@ public class MainTest {
 		assertTrue(main.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
 		assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertCard(main, R.drawable.bg1, "Train whistle sound 1", "Train bells and steam sound", 10);
+		SoundInfo index = org.robolectric.util.ReflectionHelpers.getField(main, "mSoundInfo");
+		assertNotNull(index.getFileInfoByIndex("b9.mp3"));
 	}
 
 	@Test
