@@ -543,6 +543,16 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
     	super.finish();
     }
     
+    /**
+     * Stops and releases the player when the system destroys the activity without finish, e.g. on
+     * rotation.
+     */
+    @Override
+	protected void onDestroy(){
+    	stopSound();
+    	super.onDestroy();
+    }
+    
 	private AlertDialog mExitDlg = null;
 	MoreApp moreApp = new MoreApp();
 	
@@ -737,11 +747,12 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 	    }
 		
 		byte[] buffer;
+		FileInputStream fIn = null;
 		try{
 
 			String tmpFileName = f_getFullFileName(TEMP_SOUND_FILE);		
 
-			FileInputStream fIn = new FileInputStream(tmpFileName);
+			fIn = new FileInputStream(tmpFileName);
 			// The whole temp file is read in one call, sized by available().
 			int size = fIn.available();
 			buffer = new byte[(int) size];
@@ -749,6 +760,10 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			fIn.close();
 		}
 		catch(IOException ex){
+			try{
+				if(fIn != null) fIn.close();
+			}
+			catch(IOException e){}
 			return false;
 		}	
 		
@@ -781,8 +796,9 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			new File(sPath).mkdirs();
 		}
 		
+		FileOutputStream save = null;
 		try{			
-			FileOutputStream save = new FileOutputStream(sFullName);
+			save = new FileOutputStream(sFullName);
 			save.write(buffer);
 			save.flush();
 			save.close();
@@ -791,6 +807,10 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			return false;
 		}
 		catch(IOException ex)	{
+			try{
+				save.close();
+			}
+			catch(IOException e){}
 			return false;
 		}	
 		
@@ -859,6 +879,10 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			fIn.close();
 		}
 		catch(IOException ex){
+			try{
+				fIn.close();
+			}
+			catch(IOException e){}
 			return false;
 		}	
 		boolean exists = (new File(path)).exists();
@@ -866,8 +890,9 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			new File(path).mkdirs();
 		}
 		
+		FileOutputStream save = null;
 		try{			
-			FileOutputStream save = new FileOutputStream(path+fileName);
+			save = new FileOutputStream(path+fileName);
 			save.write(buffer);
 			
 			save.flush();
@@ -877,6 +902,10 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			return false;
 		}
 		catch(IOException ex)	{
+			try{
+				save.close();
+			}
+			catch(IOException e){}
 			return false;
 		}
 		return true;
@@ -901,6 +930,10 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			fIn.close();
 		}
 		catch(IOException ex){
+			try{
+				fIn.close();
+			}
+			catch(IOException e){}
 			return false;
 		}	
 		boolean exists = (new File(path)).exists();
@@ -908,8 +941,9 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			new File(path).mkdirs();
 		}
 		
+		FileOutputStream save = null;
 		try{			
-			FileOutputStream save = new FileOutputStream(path+TEMP_SOUND_FILE);
+			save = new FileOutputStream(path+TEMP_SOUND_FILE);
 			save.write(buffer);
 			
 			save.flush();
@@ -919,6 +953,10 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			return false;
 		}
 		catch(IOException ex)	{
+			try{
+				save.close();
+			}
+			catch(IOException e){}
 			return false;
 		}
 		return true;

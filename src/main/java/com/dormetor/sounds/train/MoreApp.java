@@ -2,6 +2,7 @@ package com.dormetor.sounds.train;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -81,14 +82,20 @@ public class MoreApp {
 					InputStream stream = dsl.doGet(GAE_URL, null);
 	              	if(stream != null) {
 	              		 String txt = new String("");
+	              		 ByteArrayOutputStream all = new ByteArrayOutputStream();
 	              		 try{
 		              		 byte[] bb = new byte[512];
 		              		 int n;
 		                   
 		              		 while((n = stream.read(bb)) != -1){
-		              			 txt += new String(bb, 0, n);
+		              			 all.write(bb, 0, n);
 		              		 }
 		              	 } catch(Exception e) {}
+	              		 try{
+	              			 stream.close();
+	              		 } catch(Exception e) {}
+	              		 // Decodes all the bytes at once, so no character is split between reads.
+	              		 txt = all.toString();
 	              		
 	              		 // Only the text before the first "\r\n" is parsed; with no line break the
 	              		 // whole response is kept.
