@@ -27,6 +27,7 @@ import com.mobclix.android.sdk.MobclixAdView;
 import com.mobclix.android.sdk.MobclixAdViewListener;
 import com.mobclix.android.sdk.MobclixMMABannerXLAdView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -760,10 +761,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			fIn.close();
 		}
 		catch(IOException ex){
-			try{
-				if(fIn != null) fIn.close();
-			}
-			catch(IOException e){}
+			f_close(fIn);
 			return false;
 		}	
 		
@@ -807,10 +805,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			return false;
 		}
 		catch(IOException ex)	{
-			try{
-				save.close();
-			}
-			catch(IOException e){}
+			f_close(save);
 			return false;
 		}	
 		
@@ -879,10 +874,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			fIn.close();
 		}
 		catch(IOException ex){
-			try{
-				fIn.close();
-			}
-			catch(IOException e){}
+			f_close(fIn);
 			return false;
 		}	
 		boolean exists = (new File(path)).exists();
@@ -902,10 +894,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			return false;
 		}
 		catch(IOException ex)	{
-			try{
-				save.close();
-			}
-			catch(IOException e){}
+			f_close(save);
 			return false;
 		}
 		return true;
@@ -930,10 +919,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			fIn.close();
 		}
 		catch(IOException ex){
-			try{
-				fIn.close();
-			}
-			catch(IOException e){}
+			f_close(fIn);
 			return false;
 		}	
 		boolean exists = (new File(path)).exists();
@@ -953,13 +939,18 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			return false;
 		}
 		catch(IOException ex)	{
-			try{
-				save.close();
-			}
-			catch(IOException e){}
+			f_close(save);
 			return false;
 		}
 		return true;
+	}
+	
+	/** Closes a stream left open by a failed read or write; c may be null. */
+	private static void f_close(Closeable c){
+		try{
+			if(c != null) c.close();
+		}
+		catch(IOException e){}
 	}
 	
 	private boolean f_isFileExists(String fileName){
