@@ -31,7 +31,6 @@ class SoundInfo {
 			return false;
 		}
 		
-		int curIdx = 0;
 		int iFileCnt = 0;
 		
 		byte bFileName[] = new byte[8]; 
@@ -39,7 +38,7 @@ class SoundInfo {
 		byte bLen[] = new byte[4];
 		byte bNameLen[] = new byte[4];
 
-		int nStart, nLen,nLengFile;
+		int nStart, nLen,nNameLen;
 		String sFileName;
 		
 		try {
@@ -52,16 +51,12 @@ class SoundInfo {
 			for(int i=0; i<MAX_FILE_CNT ;i++) {
 				is.read(bStart);
 				nStart=bytes2int(bStart);
-				curIdx+=4;
 				is.read(bLen);
 				nLen=bytes2int(bLen);
-				curIdx+=4;
 				is.read(bNameLen);
-				nLengFile=bytes2int(bNameLen);
-				curIdx+=4;
+				nNameLen=bytes2int(bNameLen);
 				is.read(bFileName);
-				sFileName = new String(bFileName,0,nLengFile);
-				curIdx+=8;
+				sFileName = new String(bFileName,0,nNameLen);
 				// The first entry with an empty name, zero start or zero length ends the index.
 				if (sFileName.isEmpty() || nStart==0 || nLen==0)
 					break;				
