@@ -309,7 +309,6 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 	
 	
 	public void onClick(View v) {
-		String sound_file = new String("");
 		int btn_id = v.getId();
 		// Every click stops the current sound first, so the stop button needs no work of its own.
 		stopSound();
@@ -384,8 +383,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 		// This literal path and "t_sound_clip" below must stay equal to APP_SD_PATH and
 		// TEMP_SOUND_FILE. Otherwise the player opens a file other than the one just written.
 		if(f_saveToTempFile("/sdcard/SclipApp/batman/", fileName)){
-			String sPathTarget = "";
-			sPathTarget = f_getFullFileName("t_sound_clip");		
+			String sPathTarget = f_getFullFileName("t_sound_clip");		
 			
 			playSoundByFileName(sPathTarget);
 		}
@@ -756,7 +754,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			fIn = new FileInputStream(tmpFileName);
 			// The whole temp file is read in one call, sized by available().
 			int size = fIn.available();
-			buffer = new byte[(int) size];
+			buffer = new byte[size];
 			fIn.read(buffer);
 			fIn.close();
 		}
@@ -765,9 +763,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			return false;
 		}	
 		
-		String sPath = new String("");
-		String sFile = new String("");
-		String sFullName = new String("");
+		String sPath;
 		
 		if(ringtoneKind == RingtoneManager.TYPE_RINGTONE){
 			sPath = "/sdcard/media/audio/ringtones/";
@@ -786,8 +782,8 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 		}
 		// The name is always "ring_a", so each save replaces the earlier one of the same kind. For
 		// example, ringType 2 gives "/sdcard/media/audio/notifications/ring_a.mp3".
-		sFile ="ring_a"+"."+getSoundTypeName(APP_SOUND_TYPE);
-		sFullName = sPath + sFile;		
+		String sFile ="ring_a"+"."+getSoundTypeName(APP_SOUND_TYPE);
+		String sFullName = sPath + sFile;		
 
 		boolean exists = (new File(sPath)).exists();
 		if (!exists) {

@@ -81,7 +81,6 @@ public class MoreApp {
 					
 					InputStream stream = dsl.doGet(GAE_URL, null);
 	              	if(stream != null) {
-	              		 String txt = new String("");
 	              		 ByteArrayOutputStream all = new ByteArrayOutputStream();
 	              		 try{
 		              		 byte[] bb = new byte[512];
@@ -95,7 +94,7 @@ public class MoreApp {
 	              			 stream.close();
 	              		 } catch(Exception e) {}
 	              		 // Decodes all the bytes at once, so no character is split between reads.
-	              		 txt = all.toString();
+	              		 String txt = all.toString();
 	              		
 	              		 // Only the text before the first "\r\n" is parsed; with no line break the
 	              		 // whole response is kept.
