@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -380,10 +381,8 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 		// The file name serves as the key into mSoundInfo, not as a path inside the app.
 		String fileName = getFileNameByIdx(mCardIndex, mBtnIndex);
 		
-		// This literal path and "t_sound_clip" below must stay equal to APP_SD_PATH and
-		// TEMP_SOUND_FILE. Otherwise the player opens a file other than the one just written.
-		if(f_saveToTempFile("/sdcard/SclipApp/batman/", fileName)){
-			String sPathTarget = f_getFullFileName("t_sound_clip");		
+		if(f_saveToTempFile(APP_SD_PATH, fileName)){
+			String sPathTarget = f_getFullFileName(TEMP_SOUND_FILE);		
 			
 			playSoundByFileName(sPathTarget);
 		}
@@ -439,7 +438,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			  new String[] {"img", "name"}, 
 			  new int[] {R.id.img_icon, R.id.tv_name});
 		 lv.setAdapter(saImageItems);		 
-		 lv.setBackgroundColor(0xFF000000);
+		 lv.setBackgroundColor(Color.BLACK);
 		 lv.setItemsCanFocus(true);
 		 // List position maps to saveAsRingtone's type: 0 gives 1 (ringtone), 1 gives 2
 		 // (notification), 2 gives 3 (alarm). Position 3 ("Back") only dismisses the dialog.
@@ -624,7 +623,7 @@ public class Main extends Activity implements View.OnClickListener, MobclixAdVie
 			  new int[] {R.id.img_icon, R.id.tv_name});
 		 lv.setAdapter(saImageItems);
 		 
-		 lv.setBackgroundColor(0xFF000000);
+		 lv.setBackgroundColor(Color.BLACK);
 		 lv.setItemsCanFocus(true);
 		 lv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			public void onItemClick(AdapterView<?> arg0, View v,	int index, long arg3) {				
